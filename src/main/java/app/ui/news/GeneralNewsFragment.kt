@@ -47,7 +47,7 @@ class GeneralNewsFragment : Fragment() {
         
         // The first five articles feed the carousel, the following ones the list below it
         newsDataForTopHeadlines = news.slice(0..4)
-        newsDataForDown = news.slice(5 until news.size - 5)
+        newsDataForDown = news.slice(5 until news.size)
         
         adapter = NewsAdapter(newsDataForDown)
         recyclerView.adapter = adapter

@@ -72,7 +72,7 @@ class SavedNewsActivity : AppCompatActivity() {
         adapter.setOnItemClickListener(ItemClickListener())
 
         // recyclerview listener for long clicking to deleting
-        adapter.setOnItemLongClickListener(ItemLongClickListener(adapter))
+        adapter.setOnItemActionListener(ItemLongClickListener(adapter))
 
         // recyclerview adapting
         recyclerView.adapter = adapter
@@ -82,14 +82,14 @@ class SavedNewsActivity : AppCompatActivity() {
 
     // Recyclerview Item Click to Open News in Detail Activity
     private inner class ItemClickListener : NewsAdapter.OnItemClickListener {
-        override fun openNewsDetail(position: Int) {
+        override fun onItemClick(position: Int) {
             val intent = Intent(this@SavedNewsActivity, ReadNewsActivity::class.java)
             intent.putExtra("news url", newsData[position].url)
             intent.putExtra("news title", newsData[position].title)
             intent.putExtra("news image url", newsData[position].imageUrl)
             intent.putExtra("news description", newsData[position].description)
             intent.putExtra("news source", newsData[position].source)
-            intent.putExtra("news publication time", newsData[position].publishedAt)
+            intent.putExtra("news publication time", newsData[position].publicationTime)
             intent.putExtra("news content", newsData[position].content)
             startActivity(intent)
         }
@@ -98,7 +98,7 @@ class SavedNewsActivity : AppCompatActivity() {
     // Recyclerview Item Long Click to delete the news
     private inner class ItemLongClickListener(val adapter: NewsAdapter) : NewsAdapter.OnItemActionListener {
 
-        override fun showDeleteDialog(position: Int) {
+        override fun onItemAction(position: Int) {
 
             // This is null when the row is not currently laid out, so the highlight is skipped.
             val holder = recyclerView.findViewHolderForAdapterPosition(position)
