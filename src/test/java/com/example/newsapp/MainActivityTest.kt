@@ -48,6 +48,8 @@ class MainActivityTest {
         assertEquals(listOf("General", "Business", "Entertainment", "Health", "Science"), (0..4).map { tabs.getTabAt(it)!!.text })
         assertEquals(listOf("Comet seen at dawn", "New frog species found"), MainActivity.scienceNews.map { it.title })
         assertEquals(7, MainActivity.generalNews.size)
+        shadowOf(activity).clickMenuItem(R.id.saved)
+        assertEquals(SavedNewsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -62,6 +62,7 @@ class SavedNewsActivityTest {
         assertEquals("Two", row(1).findViewById<TextView>(R.id.headline).text)
         row(1).performClick()
         assertExtras(saved[1], shadowOf(activity).nextStartedActivity)
+        assertEquals(MainActivity::class.java.name, activity.supportParentActivityIntent?.component?.className)
     }
 
     @Test
