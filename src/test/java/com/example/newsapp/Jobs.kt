@@ -23,10 +23,11 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
+val extraNames = listOf("url", "title", "image url", "description", "source", "publication time", "content")
+
+fun Article.extras() = listOf(url, title, imageUrl, description, source, publicationTime, content)
+
 fun assertExtras(article: Article, intent: Intent) {
     assertEquals(ReadNewsActivity::class.java.name, intent.component?.className)
-    assertEquals(
-        listOf(article.url, article.title, article.imageUrl, article.description, article.source, article.publicationTime, article.content),
-        listOf("url", "title", "image url", "description", "source", "publication time", "content").map { intent.getStringExtra("news $it") }
-    )
+    assertEquals(article.extras(), extraNames.map { intent.getStringExtra("news $it") })
 }

@@ -31,9 +31,7 @@ class ReadNewsActivityTest {
     @Test
     fun showsTheArticleAndSavesItOnce() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReadNewsActivity::class.java)
-        listOf("url" to article.url, "title" to article.title, "image url" to article.imageUrl, "description" to article.description,
-            "source" to article.source, "publication time" to article.publicationTime, "content" to article.content)
-            .forEach { (name, value) -> intent.putExtra("news $name", value) }
+        extraNames.zip(article.extras()).forEach { (name, value) -> intent.putExtra("news $name", value) }
         val activity = Robolectric.buildActivity(ReadNewsActivity::class.java, intent).setup().get()
         assertEquals(listOf("Title", "Source", "2026-12-01", "Desc", "Body"),
             listOf(R.id.headline, R.id.source, R.id.time, R.id.description, R.id.content).map { activity.findViewById<TextView>(it).text.toString() })
