@@ -131,9 +131,9 @@ class SavedNewsActivity : AppCompatActivity() {
         }
 
         private fun deleteNews(position: Int) {
-            // The article is read before the async delete; newsData itself is refilled by the
-            // getAllNews observer once Room reports the change.
-            val deleteNews = newsData[position]
+            // The article is taken out of newsData, as notifyItemRemoved below tells the list, before
+            // the async delete; the getAllNews observer refills newsData once Room reports the change.
+            val deleteNews = newsData.removeAt(position)
 
             val database = NewsDatabase.INSTANCE ?: synchronized(NewsDatabase) {
                 NewsDatabase.INSTANCE = Room.databaseBuilder(

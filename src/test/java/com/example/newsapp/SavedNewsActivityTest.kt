@@ -67,9 +67,13 @@ class SavedNewsActivityTest {
 
     @Test
     fun yesDeletesTheNews() {
-        longPress(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { list.adapter!!.itemCount == 1 }
+        val yes = longPress(0).getButton(DialogInterface.BUTTON_POSITIVE)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        yes.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask()
+        assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast())
+        waitFor { NewsDatabase.INSTANCE!!.openHelper.readableDatabase.query("SELECT * FROM Article").count == 1 }
         assertEquals("Two", row(0).findViewById<TextView>(R.id.headline).text)
     }
 
