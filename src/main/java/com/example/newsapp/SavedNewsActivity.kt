@@ -133,7 +133,7 @@ class SavedNewsActivity : AppCompatActivity() {
         private fun deleteNews(position: Int) {
             // The article is taken out of newsData, as notifyItemRemoved below tells the list, before
             // the async delete; the getAllNews observer refills newsData once Room reports the change.
-            val deleteNews = newsData.removeAt(position)
+            val article = newsData.removeAt(position)
 
             val database = NewsDatabase.INSTANCE ?: synchronized(NewsDatabase) {
                 NewsDatabase.INSTANCE = Room.databaseBuilder(
@@ -147,7 +147,7 @@ class SavedNewsActivity : AppCompatActivity() {
 
             // Room rejects queries on the main thread, so the delete runs on the IO dispatcher.
             CoroutineScope(Dispatchers.IO).launch {
-                DatabaseHolder.database!!.newsDao().deleteNews(deleteNews)
+                DatabaseHolder.database!!.newsDao().deleteNews(article)
             }
 
             adapter.notifyItemRemoved(position)
