@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J4 and J5: an article shown from its extras, and saved. */
+/** An article shown from its extras, and saved. */
 @RunWith(RobolectricTestRunner::class)
 class ReadNewsActivityTest {
     private val article = Article("http://news.example/a", "Title", "http://localhost:1/x.png", "Desc", "Source", "2026-12-01", "Body")

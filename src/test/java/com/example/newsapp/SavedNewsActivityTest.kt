@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J6 to J8: saved news listed, opened and deleted. */
+/** Saved news listed, opened and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class SavedNewsActivityTest {
     private val saved = listOf(
